@@ -1,0 +1,111 @@
+package unnamed;
+
+import VelnoRix.Web_Cam;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.util.Random;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.HttpConnection;
+import javax.microedition.io.InputConnection;
+import javax.microedition.io.OutputConnection;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Ticker;
+
+public final class WebSender {
+    
+    private String url = "http://upload.example/functions/saveimage.php";
+    public Web_Cam webCam;
+    public String toAddress;
+    public String message;
+    private boolean failed;
+    public byte[] imageData;
+    
+    public WebSender(Web_Cam passWebCam) {
+        webCam=passWebCam; //pass parantmidlet in
+    }
+    
+    public final void sendAsync() {
+        Thread sendadvert;
+        sendadvert = new Thread() {
+            public final void run() {
+                try {
+                    failed=false;
+                    send(imageData);
+                } catch (Exception exception) {
+                    System.out.print(exception.toString());
+                }
+            }
+            
+        };
+        sendadvert.start();
+    }
+    
+    public final void send(byte[] data) {
+        try {
+            String encodedData;
+            StringBuffer textdata = new StringBuffer();
+            //convert stream to Base64
+            Random generator=new Random();//getting associated messages to be done by unique number matching
+            int idnum=generator.nextInt();
+            encodedData=Base64.encode(data); //base64 convert
+            //write to bytes stream
+            byte[] databytes; //copy of data for sending
+            databytes=encodedData.getBytes();
+            int maxtransferlength=1800; //max transfer length
+            int partnum=1; //part number for counting parts
+            int transfersize;
+            int total=(int)(databytes.length/maxtransferlength)+1;
+            webCam.get_sendbar().setMaxValue(total); //update sending bar
+            for(partnum=1;partnum<=total;partnum++){
+                webCam.get_sendbar().setValue(partnum); //update sending bar
+                transfersize=maxtransferlength;
+                int start=((partnum-1)*transfersize); //start point in data departs from the end point of previous transfer
+                if(partnum==total) transfersize=databytes.length-start; //go to end of data
+                HttpConnection httpConnection = (HttpConnection) Connector.open(url, Connector.READ_WRITE);
+                OutputConnection outputConnection = (OutputConnection) httpConnection;
+                InputConnection inputConnection = (InputConnection) httpConnection;
+                httpConnection.setRequestMethod(HttpConnection.POST);
+                String form="password="+webCam.configsettings.password
+                +"&message="+message+"&toaddress="+toAddress+"&idnum="+idnum
+                +"&username="+webCam.configsettings.username
+                +"&partnum="+partnum+"&total="+total+"&imagedata=";
+                byte[] encodedByteStream = form.getBytes(); //get simple ASCII
+                httpConnection.setRequestProperty("User-Agent","Profile/MIDP-2.0 Configuration/CLDC-1.1");
+                httpConnection.setRequestProperty("Content-Type","application/x-www-form-urlencoded");
+                httpConnection.setRequestProperty("Content-Length",Integer.toString(encodedByteStream.length + transfersize));
+                httpConnection.setRequestProperty("Connection","close");
+                DataOutputStream outputstream = outputConnection.openDataOutputStream();
+                outputstream.write(encodedByteStream);//write start of data to stream;
+                outputstream.write(databytes,start,transfersize);//write data to stream from the postition in file based on part number
+                outputstream.close();
+                if (httpConnection.getResponseCode() != 200) {
+                    System.out.print(httpConnection.getResponseMessage());
+                    failed=true;
+                    webCam.get_sentfailed().setString("Failed:-"+httpConnection.getResponseMessage());
+                } else {
+                    int inchar;
+                    textdata=new StringBuffer();
+                    DataInputStream inputstream = inputConnection.openDataInputStream();
+                    while ((inchar = inputstream.read()) != -1) {
+                        textdata.append((char)inchar);
+                    }
+                    //if any error messages, set failed
+                    if(textdata.toString().indexOf("OK")==-1){
+                        failed=true;
+                        webCam.get_sentfailed().setString("Failed:-"+textdata.toString());
+                    }
+                }
+                httpConnection.close();
+            }
+        } catch (Exception exception) {
+            System.out.print(exception.toString());
+            webCam.get_sending().setTicker(new Ticker(exception.toString()));
+        }
+        if(failed==false)Display.getDisplay(webCam).setCurrent(webCam.get_sentok(),webCam.get_mainmenu());
+        else Display.getDisplay(webCam).setCurrent(webCam.get_sentfailed(),webCam.get_mainmenu());
+        
+    }
+    
+}
