@@ -103,8 +103,12 @@ public class Web_Cam extends MIDlet implements CommandListener {
         } else if (displayable == addressBox) {
             if (command == sendCommand) {
                 websender.toAddress=get_enteraddress().getString(); //set to address here
-                websender.sendAsync(); //run sending routine
                 getDisplay().setCurrent(get_sending());
+                getDisplay().callSerially(new Runnable() {
+                    public void run() {
+                        websender.sendAsync(); //run sending routine once the sending form shows
+                    }
+                });
             } else if (command == backCommand3) {
                 getDisplay().setCurrent(get_preview1());
             }

@@ -101,6 +101,7 @@ public final class WebSender {
             }
         } catch (Exception exception) {
             System.out.print(exception.toString());
+            failed=true;
             webCam.get_sending().setTicker(new Ticker(exception.toString()));
         }
         if(failed==false)Display.getDisplay(webCam).setCurrent(webCam.get_sentok(),webCam.get_mainmenu());
