@@ -32,7 +32,7 @@ public class UploadServer {
         server.createContext("/functions/saveimage.php", exchange -> {
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             int data = body.indexOf("imagedata=");
-            if (!"POST".equals(exchange.getRequestMethod()) || data < 0) {
+            if (data < 0) {
                 reply(exchange, "Error: POST the form with imagedata last");
                 return;
             }

@@ -4,9 +4,9 @@
  */
 package javax.microedition.media.control;
 
-import java.io.ByteArrayOutputStream;
-import java.io.FileInputStream;
-import java.io.InputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import javax.microedition.media.Control;
 import javax.microedition.media.MediaException;
@@ -29,14 +29,9 @@ public class VideoControl implements Control {
         String file = System.getProperty("camera.image");
         if (file == null) throw new MediaException("No camera picture: camera.image is not set");
         try {
-            InputStream in = new FileInputStream(file);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) != -1; ) out.write(buffer, 0, n);
-            in.close();
-            return out.toByteArray();
-        } catch (java.io.IOException e) {
-            throw new MediaException("No camera picture: " + e.getMessage());
+            return Files.readAllBytes(Paths.get(file));
+        } catch (IOException e) {
+            throw new MediaException("No camera picture: " + e);
         }
     }
 }
