@@ -13,6 +13,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -31,16 +32,10 @@ public class UploadServer {
         HttpServer server = HttpServer.create(new InetSocketAddress(Integer.parseInt(args[0])), 0);
         server.createContext("/functions/saveimage.php", exchange -> {
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            int data = body.indexOf("imagedata=");
-            if (data < 0) {
-                reply(exchange, "Error: POST the form with imagedata last");
-                return;
-            }
-            // the fields come as WebSender writes them: not URL-encoded, imagedata raw and last
             Map<String, String> form = new HashMap<>();
-            for (String field : body.substring(0, data).split("&")) {
+            for (String field : body.split("&")) {
                 int equals = field.indexOf('=');
-                if (equals > 0) form.put(field.substring(0, equals), field.substring(equals + 1));
+                if (equals > 0) form.put(field.substring(0, equals), URLDecoder.decode(field.substring(equals + 1), StandardCharsets.UTF_8));
             }
             if (!username.equals(form.get("username")) || !password.equals(form.get("password"))) {
                 reply(exchange, "Error: wrong user name or password");
@@ -49,7 +44,7 @@ public class UploadServer {
             } else {
                 String idnum = form.get("idnum");
                 String[] received = parts.computeIfAbsent(idnum, id -> new String[Integer.parseInt(form.get("total"))]);
-                received[Integer.parseInt(form.get("partnum")) - 1] = body.substring(data + "imagedata=".length());
+                received[Integer.parseInt(form.get("partnum")) - 1] = form.get("imagedata");
                 if (!Arrays.asList(received).contains(null)) {
                     parts.remove(idnum);
                     Files.write(outbox.resolve(idnum + ".img"), Base64.getMimeDecoder().decode(String.join("", received)));

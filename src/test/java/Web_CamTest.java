@@ -67,7 +67,7 @@ public class Web_CamTest {
 
         webCam.get_username().setString("");
         webCam.get_password().setString("");
-        webCam.startApp();
+        webCam.mainCode();
         assertEquals("ann", webCam.get_username().getString());
         assertEquals("secret", webCam.get_password().getString());
     }
@@ -122,7 +122,7 @@ public class Web_CamTest {
         assertEquals(2, mail.length);
         assertArrayEquals(Files.readAllBytes(picture.toPath()), Files.readAllBytes(mail[0].toPath()));
         String text = new String(Files.readAllBytes(mail[1].toPath()), "UTF-8");
-        assertTrue(text, text.contains("bob@example.com") && text.contains("ann") && text.contains("Hello Bob"));
+        assertTrue(text, text.contains("bob@example.com") && text.contains("ann") && text.contains("Hello Bob & Ann = 2"));
     }
 
     @Test
@@ -179,7 +179,7 @@ public class Web_CamTest {
         System.setProperty("http.proxyPort", Integer.toString(port));
         configure(webCam, "ann", password);
         takePicture(webCam);
-        webCam.get_message().setString("Hello Bob");
+        webCam.get_message().setString("Hello Bob & Ann = 2");
         webCam.commandAction(webCam.get_sendtoemail(), webCam.get_preview1());
         awaitShown(webCam, webCam.get_enteraddress());
         webCam.get_enteraddress().setString("bob@example.com");

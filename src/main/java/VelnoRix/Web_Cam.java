@@ -90,7 +90,7 @@ public class Web_Cam extends MIDlet implements CommandListener {
                 configsettings.password=get_password().getString();
                 configsettings.imageSize=get_imagesize().getSelectedIndex();
                 configsettings.save();
-                if(configsettings.imageSize==0) encodingstring=null; //send original size image
+                if(configsettings.imageSize==0) encodingstring="encoding=JPEG&width=120&height=160"; //send small size image
                 getDisplay().setCurrent(get_saved(), get_mainmenu());
             }
         } else if (displayable == previewForm) {
@@ -517,6 +517,7 @@ public class Web_Cam extends MIDlet implements CommandListener {
     public String encodingstring;
     
     public void startApp() {
+        if(websender!=null) return; //resumed after pauseApp: keep the current screen and settings
         showSplash();
         mainCode();
     }

@@ -37,6 +37,7 @@ public final class CameraCanvas extends Canvas implements Runnable{
             player.start();
            snapshot=videoControl.getSnapshot(null);
         }catch(Exception e){
+                    this.setTicker(new Ticker(e.toString()));
                     System.out.print(e.toString());
           }
    }

@@ -46,6 +46,7 @@ public final class SettingsStore {
                 password = "";
                 imageSize=0;
             }
+            recordstore.closeRecordStore();
             return;
         } catch (Exception ex) {
             return;

@@ -67,18 +67,19 @@ public final class WebSender {
                 OutputConnection outputConnection = (OutputConnection) httpConnection;
                 InputConnection inputConnection = (InputConnection) httpConnection;
                 httpConnection.setRequestMethod(HttpConnection.POST);
-                String form="password="+webCam.configsettings.password
-                +"&message="+message+"&toaddress="+toAddress+"&idnum="+idnum
-                +"&username="+webCam.configsettings.username
+                String form="password="+urlEncode(webCam.configsettings.password)
+                +"&message="+urlEncode(message)+"&toaddress="+urlEncode(toAddress)+"&idnum="+idnum
+                +"&username="+urlEncode(webCam.configsettings.username)
                 +"&partnum="+partnum+"&total="+total+"&imagedata=";
                 byte[] encodedByteStream = form.getBytes(); //get simple ASCII
+                byte[] partbytes = urlEncode(new String(databytes,start,transfersize)).getBytes(); //this part of the data, form-encoded
                 httpConnection.setRequestProperty("User-Agent","Profile/MIDP-2.0 Configuration/CLDC-1.1");
                 httpConnection.setRequestProperty("Content-Type","application/x-www-form-urlencoded");
-                httpConnection.setRequestProperty("Content-Length",Integer.toString(encodedByteStream.length + transfersize));
+                httpConnection.setRequestProperty("Content-Length",Integer.toString(encodedByteStream.length + partbytes.length));
                 httpConnection.setRequestProperty("Connection","close");
                 DataOutputStream outputstream = outputConnection.openDataOutputStream();
                 outputstream.write(encodedByteStream);//write start of data to stream;
-                outputstream.write(databytes,start,transfersize);//write data to stream from the postition in file based on part number
+                outputstream.write(partbytes);//write data to stream from the postition in file based on part number
                 outputstream.close();
                 if (httpConnection.getResponseCode() != 200) {
                     System.out.print(httpConnection.getResponseMessage());
@@ -91,6 +92,7 @@ public final class WebSender {
                     while ((inchar = inputstream.read()) != -1) {
                         textdata.append((char)inchar);
                     }
+                    inputstream.close();
                     //if any error messages, set failed
                     if(textdata.toString().indexOf("OK")==-1){
                         failed=true;
@@ -107,6 +109,19 @@ public final class WebSender {
         if(failed==false)Display.getDisplay(webCam).setCurrent(webCam.get_sentok(),webCam.get_mainmenu());
         else Display.getDisplay(webCam).setCurrent(webCam.get_sentfailed(),webCam.get_mainmenu());
         
+    }
+    
+    //form-encode a value, so that '&', '=' and '+' in it reach the service as they are
+    private static String urlEncode(String value) throws java.io.UnsupportedEncodingException {
+        String hex="0123456789ABCDEF";
+        StringBuffer encoded=new StringBuffer();
+        byte[] bytes=value.getBytes("UTF-8");
+        for(int i=0;i<bytes.length;i++){
+            int c=bytes[i]&0xff;
+            if((c>='a'&&c<='z')||(c>='A'&&c<='Z')||(c>='0'&&c<='9')||c=='.'||c=='-'||c=='_'||c=='*') encoded.append((char)c);
+            else encoded.append('%').append(hex.charAt(c>>4)).append(hex.charAt(c&15));
+        }
+        return encoded.toString();
     }
     
 }
