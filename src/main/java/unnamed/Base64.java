@@ -18,9 +18,9 @@ public final class Base64 {
         
         // Do the three bytes of input data per iteration.
         while( b <= end) {
-            item =          ( ( ((int)data[b++]) & 0xff) << 16);
-            item = item | ( ( ((int)data[b++]) & 0xff) << 8);
-            item = item | (   ((int)data[b++]) & 0xff);
+            item =          ( ( data[b++] & 0xff) << 16);
+            item = item | ( ( data[b++] & 0xff) << 8);
+            item = item | (   data[b++] & 0xff);
             
             out.append( ALPHABET[ (item >> 18) & 0x3F]);
             out.append( ALPHABET[ (item >> 12) & 0x3F]);
@@ -36,13 +36,13 @@ public final class Base64 {
         
         // pad the remaining one or two bytes with '='
         if( b == offset + length - 2) {
-            item = ( ( ((int)data[b++]) & 0xff) << 16) | (( ((int)data[b++]) & 0xff) << 8);
+            item = ( ( data[b++] & 0xff) << 16) | (( data[b++] & 0xff) << 8);
             out.append(ALPHABET[ (item >> 18) & 0x3F]);
             out.append(ALPHABET[ (item >> 12) & 0x3F]);
             out.append(ALPHABET[ (item >>  6) & 0x3F]);
             out.append("=");
         } else if( b == offset + length - 1) {
-            item = (( ((int)data[b++]) & 0xff) << 16);
+            item = (( data[b++] & 0xff) << 16);
             out.append(ALPHABET[ (item >> 18) & 0x3F]);
             out.append(ALPHABET[ (item >> 12) & 0x3F]);
             out.append("==");

@@ -15,13 +15,12 @@ public final class SettingsStore {
     public final void save() {
         try {
             RecordStore recordstore = RecordStore.openRecordStore("config", true);
-            byte[] bytes;
             ByteArrayOutputStream bytestream = new ByteArrayOutputStream();
             DataOutputStream dataoutputstream = new DataOutputStream(bytestream);
             dataoutputstream.writeUTF(username);
             dataoutputstream.writeUTF(password);
             dataoutputstream.writeInt(imageSize);
-            bytes = bytestream.toByteArray();
+            byte[] bytes = bytestream.toByteArray();
             if (recordstore.getNumRecords() == 1) recordstore.setRecord(1, bytes, 0, bytes.length);
             else recordstore.addRecord(bytes, 0, bytes.length);
             recordstore.closeRecordStore();
@@ -32,11 +31,10 @@ public final class SettingsStore {
     
     public final void load() {
         try {
-            DataInputStream datainputstream;
             RecordStore recordstore = RecordStore.openRecordStore("config", true);
             if (recordstore.getNumRecords() == 1) {
-                byte record[] = recordstore.getRecord(1);
-                datainputstream = new DataInputStream(new ByteArrayInputStream(record));
+                byte[] record = recordstore.getRecord(1);
+                DataInputStream datainputstream = new DataInputStream(new ByteArrayInputStream(record));
                 username = datainputstream.readUTF();
                 password = datainputstream.readUTF();
                 imageSize=datainputstream.readInt();
@@ -47,9 +45,7 @@ public final class SettingsStore {
                 imageSize=0;
             }
             recordstore.closeRecordStore();
-            return;
         } catch (Exception ex) {
-            return;
         }
     }
 }

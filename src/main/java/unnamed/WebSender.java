@@ -8,8 +8,6 @@ import java.util.Random;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.InputConnection;
-import javax.microedition.io.OutputConnection;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Ticker;
 
@@ -27,8 +25,7 @@ public final class WebSender {
     }
     
     public final void sendAsync() {
-        Thread sendadvert;
-        sendadvert = new Thread() {
+        Thread sendThread = new Thread() {
             public final void run() {
                 try {
                     failed=false;
@@ -39,24 +36,22 @@ public final class WebSender {
             }
             
         };
-        sendadvert.start();
+        sendThread.start();
     }
     
     public final void send(byte[] data) {
         try {
-            String encodedData;
             StringBuffer textdata = new StringBuffer();
             //convert stream to Base64
             Random generator=new Random();//getting associated messages to be done by unique number matching
             int idnum=generator.nextInt();
-            encodedData=Base64.encode(data); //base64 convert
+            String encodedData=Base64.encode(data); //base64 convert
             //write to bytes stream
-            byte[] databytes; //copy of data for sending
-            databytes=encodedData.getBytes();
+            byte[] databytes=encodedData.getBytes(); //copy of data for sending
             int maxtransferlength=1800; //max transfer length
             int partnum=1; //part number for counting parts
             int transfersize;
-            int total=(int)(databytes.length/maxtransferlength)+1;
+            int total=databytes.length/maxtransferlength+1;
             webCam.get_sendbar().setMaxValue(total); //update sending bar
             for(partnum=1;partnum<=total;partnum++){
                 webCam.get_sendbar().setValue(partnum); //update sending bar
@@ -64,8 +59,6 @@ public final class WebSender {
                 int start=((partnum-1)*transfersize); //start point in data departs from the end point of previous transfer
                 if(partnum==total) transfersize=databytes.length-start; //go to end of data
                 HttpConnection httpConnection = (HttpConnection) Connector.open(url, Connector.READ_WRITE);
-                OutputConnection outputConnection = (OutputConnection) httpConnection;
-                InputConnection inputConnection = (InputConnection) httpConnection;
                 httpConnection.setRequestMethod(HttpConnection.POST);
                 String form="password="+urlEncode(webCam.configsettings.password)
                 +"&message="+urlEncode(message)+"&toaddress="+urlEncode(toAddress)+"&idnum="+idnum
@@ -77,7 +70,7 @@ public final class WebSender {
                 httpConnection.setRequestProperty("Content-Type","application/x-www-form-urlencoded");
                 httpConnection.setRequestProperty("Content-Length",Integer.toString(encodedByteStream.length + partbytes.length));
                 httpConnection.setRequestProperty("Connection","close");
-                DataOutputStream outputstream = outputConnection.openDataOutputStream();
+                DataOutputStream outputstream = httpConnection.openDataOutputStream();
                 outputstream.write(encodedByteStream);//write start of data to stream;
                 outputstream.write(partbytes);//write data to stream from the postition in file based on part number
                 outputstream.close();
@@ -88,7 +81,7 @@ public final class WebSender {
                 } else {
                     int inchar;
                     textdata=new StringBuffer();
-                    DataInputStream inputstream = inputConnection.openDataInputStream();
+                    DataInputStream inputstream = httpConnection.openDataInputStream();
                     while ((inchar = inputstream.read()) != -1) {
                         textdata.append((char)inchar);
                     }
