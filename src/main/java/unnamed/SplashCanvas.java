@@ -35,7 +35,7 @@ public abstract  class  SplashCanvas extends Canvas{
     /**
      * Default font.
      */
-    private Font font = Font.getFont(0);
+    private Font font = Font.getFont(Font.FONT_STATIC_TEXT);
     
     /**
      * The next screen to be displayed.
@@ -105,10 +105,10 @@ public abstract  class  SplashCanvas extends Canvas{
      * Repaints the screen.
      */
     public final void paint(Graphics graphics) {
-        graphics.setColor(display.getColor(0));
+        graphics.setColor(display.getColor(Display.COLOR_BACKGROUND));
         graphics.fillRect(0, 0, graphics.getClipWidth(),
                 graphics.getClipHeight());
-        graphics.setColor(display.getColor(1));
+        graphics.setColor(display.getColor(Display.COLOR_FOREGROUND));
         int centerX = graphics.getClipWidth() / 2 +
                 graphics.getClipX();
         int centerY = graphics.getClipHeight() / 2 +

@@ -74,7 +74,7 @@ public final class WebSender {
                 outputstream.write(encodedByteStream);//write start of data to stream;
                 outputstream.write(partbytes);//write data to stream from the postition in file based on part number
                 outputstream.close();
-                if (httpConnection.getResponseCode() != 200) {
+                if (httpConnection.getResponseCode() != HttpConnection.HTTP_OK) {
                     System.out.print(httpConnection.getResponseMessage());
                     failed=true;
                     webCam.get_sentfailed().setString("Failed:-"+httpConnection.getResponseMessage());
