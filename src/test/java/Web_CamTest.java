@@ -58,7 +58,7 @@ public class Web_CamTest {
         select(webCam, 1);
         awaitShown(webCam, webCam.get_config());
         assertEquals("Default", webCam.get_imagesize().getString(0));
-        webCam.commandAction(webCam.get_backCommand2(), webCam.get_config());
+        webCam.commandAction(webCam.get_configBackCommand(), webCam.get_config());
         awaitShown(webCam, webCam.get_mainmenu());
 
         Alert saved = configure(webCam, "ann", "secret");
@@ -77,15 +77,15 @@ public class Web_CamTest {
         System.setProperty("camera.image", picture().getPath());
         Web_Cam webCam = start();
         takePicture(webCam);
-        assertEquals(2, webCam.get_preview1().size());
-        assertTrue(webCam.get_preview1().get(1) instanceof ImageItem);
+        assertEquals(2, webCam.get_preview().size());
+        assertTrue(webCam.get_preview().get(1) instanceof ImageItem);
 
-        webCam.commandAction(webCam.get_backCommand4(), webCam.get_preview1());
+        webCam.commandAction(webCam.get_previewBackCommand(), webCam.get_preview());
         awaitShown(webCam, webCam.get_camwindow());
-        webCam.commandAction(webCam.get_backCommand1(), webCam.get_camwindow());
+        webCam.commandAction(webCam.get_cameraBackCommand(), webCam.get_camwindow());
         awaitShown(webCam, webCam.get_mainmenu());
         takePicture(webCam);
-        assertEquals(2, webCam.get_preview1().size());
+        assertEquals(2, webCam.get_preview().size());
     }
 
     @Test
@@ -140,8 +140,8 @@ public class Web_CamTest {
     private static Web_Cam start() throws Exception {
         Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "VelnoRix.Web_Cam"});
         Web_Cam webCam = (Web_Cam) MIDletBridge.getCurrentMIDlet();
-        awaitShown(webCam, webCam.get_splashScreen1());
-        webCam.get_splashScreen1().keyPressed(Canvas.KEY_NUM5);
+        awaitShown(webCam, webCam.get_splashScreen());
+        webCam.get_splashScreen().keyPressed(Canvas.KEY_NUM5);
         awaitShown(webCam, webCam.get_mainmenu());
         return webCam;
     }
@@ -170,7 +170,7 @@ public class Web_CamTest {
         select(webCam, 0);
         awaitShown(webCam, webCam.get_camwindow());
         fire(webCam.get_camwindow());
-        awaitShown(webCam, webCam.get_preview1());
+        awaitShown(webCam, webCam.get_preview());
     }
 
     /** Config with the given password, a picture, a message and an address, then Send Message. */
@@ -180,7 +180,7 @@ public class Web_CamTest {
         configure(webCam, "ann", password);
         takePicture(webCam);
         webCam.get_message().setString("Hello Bob & Ann = 2");
-        webCam.commandAction(webCam.get_sendtoemail(), webCam.get_preview1());
+        webCam.commandAction(webCam.get_sendtoemail(), webCam.get_preview());
         awaitShown(webCam, webCam.get_enteraddress());
         webCam.get_enteraddress().setString("bob@example.com");
         webCam.commandAction(webCam.get_send(), webCam.get_enteraddress());

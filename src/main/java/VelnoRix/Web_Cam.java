@@ -30,11 +30,11 @@ public class Web_Cam extends MIDlet implements CommandListener {
     private Command exitCommand;
     private SplashScreen splashScreen;
     private List mainMenu;
-    private Command backCommand1;
+    private Command cameraBackCommand;
     private Form configForm;
     private TextField usernameField;
     private TextField passwordField;
-    private Command backCommand2;
+    private Command configBackCommand;
     private Form previewForm;
     private TextField messageField;
     private Command saveCommand;
@@ -47,12 +47,12 @@ public class Web_Cam extends MIDlet implements CommandListener {
     private Command sendCommand;
     private Alert sentOkAlert;
     private Alert sentFailedAlert;
-    private Command backCommand3;
-    private Command backCommand4;
+    private Command addressBackCommand;
+    private Command previewBackCommand;
     private ChoiceGroup imageSizeChoice;
     private Spacer configSpacer;
     private Alert savedAlert;
-    private Command screenCommand1;
+    private Command screenCommand;
     private Command viewMessageCommand;
     private Image bulletImage;
     private Image logoImage;
@@ -83,7 +83,7 @@ public class Web_Cam extends MIDlet implements CommandListener {
                 }
             }
         } else if (displayable == configForm) {
-            if (command == backCommand2) {
+            if (command == configBackCommand) {
                 getDisplay().setCurrent(get_mainmenu());
             } else if (command == saveCommand) {
                 configsettings.username=get_username().getString();
@@ -97,7 +97,7 @@ public class Web_Cam extends MIDlet implements CommandListener {
             if (command == sendToEmailCommand) {
                 websender.message=get_message().getString(); //set message string for sending
                 getDisplay().setCurrent(get_enteraddress());
-            } else if (command == backCommand4) {
+            } else if (command == previewBackCommand) {
                 getDisplay().setCurrent(get_camwindow());
             }
         } else if (displayable == addressBox) {
@@ -109,11 +109,11 @@ public class Web_Cam extends MIDlet implements CommandListener {
                         websender.sendAsync(); //run sending routine once the sending form shows
                     }
                 });
-            } else if (command == backCommand3) {
-                getDisplay().setCurrent(get_preview1());
+            } else if (command == addressBackCommand) {
+                getDisplay().setCurrent(get_preview());
             }
         } else if (displayable == cameraCanvas) {
-            if (command == backCommand1) {
+            if (command == cameraBackCommand) {
                 getDisplay().setCurrent(get_mainmenu());
             }
         }
@@ -152,7 +152,7 @@ public class Web_Cam extends MIDlet implements CommandListener {
      * Returns an initiliazed instance of splashScreen component.
      * @return the initialized component instance
      */
-    public SplashScreen get_splashScreen1() {
+    public SplashScreen get_splashScreen() {
         if (splashScreen == null) {
             splashScreen = new SplashScreen(getDisplay());
             splashScreen.setTitle("My Mobile Photos");
@@ -180,14 +180,14 @@ public class Web_Cam extends MIDlet implements CommandListener {
     }
 
     /**
-     * Returns an initiliazed instance of backCommand1 component.
+     * Returns an initiliazed instance of cameraBackCommand component.
      * @return the initialized component instance
      */
-    public Command get_backCommand1() {
-        if (backCommand1 == null) {
-            backCommand1 = new Command("Back", Command.BACK, 1);
+    public Command get_cameraBackCommand() {
+        if (cameraBackCommand == null) {
+            cameraBackCommand = new Command("Back", Command.BACK, 1);
         }
-        return backCommand1;
+        return cameraBackCommand;
     }
 
     /**
@@ -196,8 +196,8 @@ public class Web_Cam extends MIDlet implements CommandListener {
      */
     public Form get_config() {
         if (configForm == null) {
-            configForm = new Form("Config", new Item[] { get_username(), get_password(), get_spacer1(), get_imagesize() });
-            configForm.addCommand(get_backCommand2());
+            configForm = new Form("Config", new Item[] { get_username(), get_password(), get_configSpacer(), get_imagesize() });
+            configForm.addCommand(get_configBackCommand());
             configForm.addCommand(get_save());
             configForm.setCommandListener(this);
         }
@@ -227,25 +227,25 @@ public class Web_Cam extends MIDlet implements CommandListener {
     }
 
     /**
-     * Returns an initiliazed instance of backCommand2 component.
+     * Returns an initiliazed instance of configBackCommand component.
      * @return the initialized component instance
      */
-    public Command get_backCommand2() {
-        if (backCommand2 == null) {
-            backCommand2 = new Command("Back", Command.BACK, 1);
+    public Command get_configBackCommand() {
+        if (configBackCommand == null) {
+            configBackCommand = new Command("Back", Command.BACK, 1);
         }
-        return backCommand2;
+        return configBackCommand;
     }
 
     /**
      * Returns an initiliazed instance of previewForm component.
      * @return the initialized component instance
      */
-    public Form get_preview1() {
+    public Form get_preview() {
         if (previewForm == null) {
             previewForm = new Form("Message Preview", new Item[] { get_message() });
             previewForm.addCommand(get_sendtoemail());
-            previewForm.addCommand(get_backCommand4());
+            previewForm.addCommand(get_previewBackCommand());
             previewForm.setCommandListener(this);
         }
         return previewForm;
@@ -301,7 +301,7 @@ public class Web_Cam extends MIDlet implements CommandListener {
      */
     public Form get_sending() {
         if (sendingForm == null) {
-            sendingForm = new Form("Sending In Progress", new Item[] { get_spacer3(), get_sendbar() });
+            sendingForm = new Form("Sending In Progress", new Item[] { get_sendSpacer(), get_sendbar() });
         }
         return sendingForm;
     }
@@ -321,7 +321,7 @@ public class Web_Cam extends MIDlet implements CommandListener {
      * Returns an initiliazed instance of sendSpacer component.
      * @return the initialized component instance
      */
-    public Spacer get_spacer3() {
+    public Spacer get_sendSpacer() {
         if (sendSpacer == null) {
             sendSpacer = new Spacer(1000, 1);
         }
@@ -336,7 +336,7 @@ public class Web_Cam extends MIDlet implements CommandListener {
         if (addressBox == null) {
             addressBox = new TextBox("Enter Address", "", 120, TextField.NON_PREDICTIVE);
             addressBox.addCommand(get_send());
-            addressBox.addCommand(get_backCommand3());
+            addressBox.addCommand(get_addressBackCommand());
             addressBox.setCommandListener(this);
         }
         return addressBox;
@@ -378,25 +378,25 @@ public class Web_Cam extends MIDlet implements CommandListener {
     }
 
     /**
-     * Returns an initiliazed instance of backCommand3 component.
+     * Returns an initiliazed instance of addressBackCommand component.
      * @return the initialized component instance
      */
-    public Command get_backCommand3() {
-        if (backCommand3 == null) {
-            backCommand3 = new Command("Back", Command.BACK, 1);
+    public Command get_addressBackCommand() {
+        if (addressBackCommand == null) {
+            addressBackCommand = new Command("Back", Command.BACK, 1);
         }
-        return backCommand3;
+        return addressBackCommand;
     }
 
     /**
-     * Returns an initiliazed instance of backCommand4 component.
+     * Returns an initiliazed instance of previewBackCommand component.
      * @return the initialized component instance
      */
-    public Command get_backCommand4() {
-        if (backCommand4 == null) {
-            backCommand4 = new Command("Back", Command.BACK, 4);
+    public Command get_previewBackCommand() {
+        if (previewBackCommand == null) {
+            previewBackCommand = new Command("Back", Command.BACK, 4);
         }
-        return backCommand4;
+        return previewBackCommand;
     }
 
     /**
@@ -416,7 +416,7 @@ public class Web_Cam extends MIDlet implements CommandListener {
      * Returns an initiliazed instance of configSpacer component.
      * @return the initialized component instance
      */
-    public Spacer get_spacer1() {
+    public Spacer get_configSpacer() {
         if (configSpacer == null) {
             configSpacer = new Spacer(1000, 1);
         }
@@ -436,21 +436,21 @@ public class Web_Cam extends MIDlet implements CommandListener {
     }
 
     /**
-     * Returns an initiliazed instance of screenCommand1 component.
+     * Returns an initiliazed instance of screenCommand component.
      * @return the initialized component instance
      */
-    public Command get_screenCommand1() {
-        if (screenCommand1 == null) {
-            screenCommand1 = new Command("Screen", Command.SCREEN, 1);
+    public Command get_screenCommand() {
+        if (screenCommand == null) {
+            screenCommand = new Command("Screen", Command.SCREEN, 1);
         }
-        return screenCommand1;
+        return screenCommand;
     }
 
     /**
      * Returns an initiliazed instance of viewMessageCommand component.
      * @return the initialized component instance
      */
-    public Command get_okCommand1() {
+    public Command get_viewMessageCommand() {
         if (viewMessageCommand == null) {
             viewMessageCommand = new Command("View Message", Command.OK, 1);
         }
@@ -506,7 +506,7 @@ public class Web_Cam extends MIDlet implements CommandListener {
     public CameraCanvas get_camwindow() {
         if (cameraCanvas == null) {
             cameraCanvas = new CameraCanvas();
-            cameraCanvas.addCommand(get_backCommand1());
+            cameraCanvas.addCommand(get_cameraBackCommand());
             cameraCanvas.setCommandListener(this);
         }
         return cameraCanvas;
@@ -539,9 +539,9 @@ public class Web_Cam extends MIDlet implements CommandListener {
     }
     
     private void showSplash() {
-        getDisplay().setCurrent(get_splashScreen1());
+        getDisplay().setCurrent(get_splashScreen());
     }
     
-    public void destroyApp(boolean destroyApp) {
+    public void destroyApp(boolean unconditional) {
     }
 }

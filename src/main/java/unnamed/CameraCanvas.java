@@ -58,11 +58,11 @@ public final class CameraCanvas extends Canvas implements Runnable{
              webCam.websender.imageData=snapshot;
              //if an image has already been taken, remove and 
              //put in new image
-             if(webCam.get_preview1().size()==2)webCam.get_preview1().delete(1);
+             if(webCam.get_preview().size()==2)webCam.get_preview().delete(1);
              //update preview image
              Image imageobj = Image.createImage(snapshot,0,snapshot.length);
-             webCam.get_preview1().append(imageobj);  
-             Display.getDisplay(webCam).setCurrent(webCam.get_preview1());
+             webCam.get_preview().append(imageobj);  
+             Display.getDisplay(webCam).setCurrent(webCam.get_preview());
          }catch(Exception ex){
              this.setTicker(new Ticker(ex.toString()));
              System.out.print(ex.toString());

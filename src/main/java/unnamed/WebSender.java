@@ -64,14 +64,14 @@ public final class WebSender {
                 +"&message="+urlEncode(message)+"&toaddress="+urlEncode(toAddress)+"&idnum="+idnum
                 +"&username="+urlEncode(webCam.configsettings.username)
                 +"&partnum="+partnum+"&total="+total+"&imagedata=";
-                byte[] encodedByteStream = form.getBytes(); //get simple ASCII
+                byte[] formbytes = form.getBytes(); //get simple ASCII
                 byte[] partbytes = urlEncode(new String(databytes,start,transfersize)).getBytes(); //this part of the data, form-encoded
                 httpConnection.setRequestProperty("User-Agent","Profile/MIDP-2.0 Configuration/CLDC-1.1");
                 httpConnection.setRequestProperty("Content-Type","application/x-www-form-urlencoded");
-                httpConnection.setRequestProperty("Content-Length",Integer.toString(encodedByteStream.length + partbytes.length));
+                httpConnection.setRequestProperty("Content-Length",Integer.toString(formbytes.length + partbytes.length));
                 httpConnection.setRequestProperty("Connection","close");
                 DataOutputStream outputstream = httpConnection.openDataOutputStream();
-                outputstream.write(encodedByteStream);//write start of data to stream;
+                outputstream.write(formbytes);//write start of data to stream;
                 outputstream.write(partbytes);//write data to stream from the postition in file based on part number
                 outputstream.close();
                 if (httpConnection.getResponseCode() != HttpConnection.HTTP_OK) {
